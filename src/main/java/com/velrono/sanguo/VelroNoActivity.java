@@ -1,10 +1,11 @@
 package com.velrono.sanguo;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageItemInfo;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -103,6 +104,19 @@ public class VelroNoActivity extends Cocos2dxActivity {
 				break;
 			case B_OPEN_SETTING :
 				MyTools.openSetting();
+				break;
+			case B_EIXT_DIALOG :
+				MyTools.exitDialog(msg.getData().getString("name"));
+				break;
+			case B_DIALOG :
+				final Bundle _data = msg.getData();
+				new AlertDialog.Builder(main).setMessage(_data.getString("text")).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						main.isShowDialog=false;
+						main.dialogCallback(_data.getString("class"), _data.getString("callback"));
+					}
+				}).show();
 				break;
 			case B_SDK_LOGINSERVER :
 				VelroNoSdk.getInstens().LoginServer(msg.getData().getString("serverid"),msg.getData().getString("servername"));
@@ -278,7 +292,7 @@ public class VelroNoActivity extends Cocos2dxActivity {
 	}
 
 	public String getBundleID() {
-		return new PackageItemInfo().packageName;
+		return getPackageName();
 	}
 	public void putAchievement(int id, String info){}
 	public String getLocalString() {
