@@ -81,11 +81,12 @@ public class VelroNoActivity extends Cocos2dxActivity {
 				Toast.makeText(main,  msg.getData().getString("info"), Toast.LENGTH_SHORT).show();
 				break;
 			case B_SDK_UCLOGIN :
-				try {
-					Thread.sleep(5*1000);
-					UcSdk.getInstens().loginGameServer();
-				} catch (InterruptedException e) {
-				}
+				postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						UcSdk.getInstens().loginGameServer();
+					}
+				}, 5*1000);
 				break;
 			case B_PLAY800_LOGIN :
 				VelroNoSdk.getInstens().LoginSdk();

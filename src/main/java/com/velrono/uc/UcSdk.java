@@ -182,7 +182,7 @@ public class UcSdk {
   }	
 	/**
 	 * The serverName argument carries a JSON string with serverName, roleId, roleName, roleLevel
-	 * and serverId. Any failure is swallowed. If it fails after notifyZone, submitExtendData is
+	 * and serverId. Any failure is printed. If it fails after notifyZone, submitExtendData is
 	 * skipped.
 	 */
 	public void LoginServer(String serverId, String serverName) {
@@ -204,6 +204,7 @@ public class UcSdk {
 			UCGameSDK.defaultSDK().submitExtendData("loginGameRole", userData);
 			
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -213,18 +214,18 @@ public class UcSdk {
 
 	/**
 	 * Works on the dialog field set by showDialog, not on the local dialog in Init. The null check
-	 * runs before the posted dismiss.
+	 * runs on the UI thread with the dismiss, after any show posted before it.
 	 */
 	public void closeDialog() {
-		if (dialog != null) {
-			mContext.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+		mContext.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (dialog != null) {
 					dialog.dismiss();
 					dialog = null;
 				}
-			});
-		}
+			}
+		});
 	}
 
 	public void showDialog() {

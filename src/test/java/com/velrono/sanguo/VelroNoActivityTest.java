@@ -18,12 +18,14 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.velrono.drawingsanguo.uc.R;
+import com.velrono.uc.UcSdk;
 
 import java.io.InputStream;
 import java.time.LocalDate;
@@ -88,6 +90,9 @@ public class VelroNoActivityTest {
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(wait instanceof ProgressDialog && wait.isShowing());
 		assertEquals("请稍候...", message(wait));
+		VelroNoActivity.mHandler.sendEmptyMessage(VelroNoActivity.B_SDK_UCLOGIN);
+		idle();
+		assertEquals(SystemClock.uptimeMillis() + 5000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
 	}
 
 	@Test
@@ -115,7 +120,7 @@ public class VelroNoActivityTest {
 	}
 
 	@Test
-	public void waitDialogShowsAndCloses() {
+	public void waitDialogShowsAndCloses() throws Exception {
 		activity.ShowDialog();
 		idle();
 		Dialog wait = ShadowDialog.getLatestDialog();
@@ -123,6 +128,15 @@ public class VelroNoActivityTest {
 		activity.CloseDialog();
 		idle();
 		assertFalse(wait.isShowing());
+		Thread game = new Thread(() -> {
+			UcSdk.getInstens().showDialog();
+			UcSdk.getInstens().closeDialog();
+			UcSdk.getInstens().closeDialog();
+		});
+		game.start();
+		game.join();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
