@@ -92,8 +92,8 @@ public class VelroNoActivity extends Cocos2dxActivity {
 				VelroNoSdk.getInstens().LoginSdk();
 				break;
 			case B_PLAY800_PAY :
-				// The keys "index" and "transactionId" must match the ones PayAndroidSdk puts.
-				VelroNoSdk.getInstens().DiscernSdkPay(msg.getData().getInt("index"),msg.getData().getString("transactionId"));
+				// The keys "index" and "roleInfo" must match the ones PayAndroidSdk puts.
+				VelroNoSdk.getInstens().DiscernSdkPay(msg.getData().getInt("index"),msg.getData().getString("roleInfo"));
 				break;
 			case B_WRONG_RECORD :
 				MyTools.wrongRecord();
@@ -120,7 +120,7 @@ public class VelroNoActivity extends Cocos2dxActivity {
 				}).show();
 				break;
 			case B_SDK_LOGINSERVER :
-				VelroNoSdk.getInstens().LoginServer(msg.getData().getString("serverid"),msg.getData().getString("servername"));
+				VelroNoSdk.getInstens().LoginServer(msg.getData().getString("serverid"),msg.getData().getString("roleinfo"));
 				break;
 			case B_SDK_SHOW_DIALOG:
 				VelroNoSdk.getInstens().ShowDialog();
@@ -549,18 +549,18 @@ public class VelroNoActivity extends Cocos2dxActivity {
 	public void InitAndroidSdk(){
 		mHandler.sendEmptyMessage(B_PLAY800_LOGIN);
 	};
-	public void PayAndroidSdk(int vno, String transactionId){
+	public void PayAndroidSdk(int index, String roleInfo){
 		Message _msg = new Message();
 		_msg.what = B_PLAY800_PAY;
-		_msg.getData().putInt("index",vno);
-		_msg.getData().putString("transactionId", transactionId);
+		_msg.getData().putInt("index",index);
+		_msg.getData().putString("roleInfo", roleInfo);
 		mHandler.sendMessage(_msg);
 	}
-	public void LoginServer(String _serverId , String _serverName){
+	public void LoginServer(String _serverId , String _roleInfo){
 		Message _msg = new Message();
 		_msg.what = B_SDK_LOGINSERVER;
 		_msg.getData().putString("serverid",_serverId);
-		_msg.getData().putString("servername", _serverName);
+		_msg.getData().putString("roleinfo", _roleInfo);
 		mHandler.sendMessage(_msg);
 	}
 	/**

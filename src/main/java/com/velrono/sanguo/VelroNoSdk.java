@@ -46,12 +46,12 @@ public class VelroNoSdk {
 		UcSdk.getInstens().Login();
 	}
 	
-	public void DiscernSdkPay(int SnIndex,String transactionId){
-		UcSdk.getInstens().Pay(SnIndex, transactionId);
+	public void DiscernSdkPay(int index,String roleInfo){
+		UcSdk.getInstens().Pay(index, roleInfo);
 	};
 	
-	public void LoginServer(String ServerId,String ServerName){
-		UcSdk.getInstens().LoginServer(ServerId, ServerName);
+	public void LoginServer(String ServerId,String RoleInfo){
+		UcSdk.getInstens().LoginServer(ServerId, RoleInfo);
 	}
 	
 	public void GameRoleNameAndGameLevel(String RoleName,String GameLevel){

@@ -181,14 +181,14 @@ public class UcSdk {
 		}
   }	
 	/**
-	 * The serverName argument carries a JSON string with serverName, roleId, roleName, roleLevel
+	 * The roleInfo argument carries a JSON string with serverName, roleId, roleName, roleLevel
 	 * and serverId. Any failure is printed. If it fails after notifyZone, submitExtendData is
 	 * skipped.
 	 */
-	public void LoginServer(String serverId, String serverName) {
+	public void LoginServer(String serverId, String roleInfo) {
 
 		try {
-			JSONObject jsonExData = new JSONObject(serverName);
+			JSONObject jsonExData = new JSONObject(roleInfo);
 			
 			UCGameSDK.defaultSDK().notifyZone(jsonExData.getString("serverName"), jsonExData.getString("roleId"), jsonExData.getString("roleName"));
 			JSONObject userData = new JSONObject();
@@ -243,15 +243,15 @@ public class UcSdk {
 	ProgressDialog dialog = null;
 
 	/**
-	 * The transactionId argument is a JSON string that must hold serverId, roleId, roleName,
+	 * The roleInfo argument is a JSON string that must hold serverId, roleId, roleName,
 	 * serverName and an integer lv. A missing key throws JSONException, which is printed, and no
 	 * payment starts.
 	 */
-	public void Pay(int index, String transactionId) {
+	public void Pay(int index, String roleInfo) {
 
-		Log.i("充值", "index = " + index + ",transactionId = " + transactionId);
+		Log.i("充值", "index = " + index + ",roleInfo = " + roleInfo);
 		try {
-			JSONObject UserInfo = new JSONObject(transactionId);
+			JSONObject UserInfo = new JSONObject(roleInfo);
 			PaymentInfo pInfo = new PaymentInfo();
 			// For gameId 539118 and a JSON serverId of "5", this builds "a_539118__s_5".
 			String str = "a_" + gameId + "__s_"
