@@ -419,8 +419,7 @@ public class VelroNoActivity extends Cocos2dxActivity {
 	 */
 	public String getTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		String dt = sdf.format(System.currentTimeMillis()).toString();
-		return dt;
+		return sdf.format(System.currentTimeMillis());
 	}
 
 	public void openAds() {}
@@ -542,7 +541,7 @@ public class VelroNoActivity extends Cocos2dxActivity {
         int pids[] = new int[1];  
         pids[0] = currentPid;  
         android.os.Debug.MemoryInfo[] memoryInfo = am.getProcessMemoryInfo(pids);  
-        return memoryInfo[0].getTotalPrivateDirty()/(float)1024;
+        return memoryInfo[0].getTotalPrivateDirty()/1024f;
 	}
 	
 	public void JNIPlayer800SDK(int dataSize, String data){};
