@@ -78,7 +78,7 @@ public class VelroNoActivityTest {
 		assertFalse(init.isShowing());
 	}
 
-	// UC SDK jobs
+	// UC SDK
 
 	@Test
 	public void loginShowsToastFloatButtonAndWaitDialog() {
@@ -163,7 +163,7 @@ public class VelroNoActivityTest {
 		assertTrue(logged("VelroNo", "onDestroy"));
 	}
 
-	// MyTools jobs
+	// MyTools
 
 	@Test
 	public void deviceInfoAnswersFromTheDevice() throws Exception {
